@@ -31,6 +31,7 @@ import com.torlavik.trainindia.seatavailability.SeatAvailabilityActivity;
 import com.torlavik.trainindia.spottrain.SpotTrainActivity;
 import com.torlavik.trainindia.trainrouteschedule.TrainRouteActivity;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 import com.torlavik.trainindia.utils.Helper;
 
@@ -151,7 +152,7 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
                 // days back. position*86,400,000 stays in int range, since 4 gives 345,600,000.
                 String dateDDMMYYYY = Helper.getFormattedDate("dd-MM-yyyy", System.currentTimeMillis() + 1000*60*60*24 - position*1000*60*60*24);
 
-                String url = "https://api.railwayapi.com/cancelled/date/"+ dateDDMMYYYY +"/apikey/" + API_KEY + "/";
+                String url = Constants.URL_BASE + "cancelled/date/"+ dateDDMMYYYY +"/apikey/" + API_KEY + "/";
                 JsonObjectRequest trainsRequest = new JsonObjectRequest(
                         Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override

@@ -32,6 +32,7 @@ import com.torlavik.trainindia.model.TrainRunningStationInfo;
 import com.torlavik.trainindia.spottrain.StationAdapter;
 import com.torlavik.trainindia.spottrain.TrainAdapter;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DatabaseUtils;
 import com.torlavik.trainindia.utils.DatePickerDialogFragment;
 import com.torlavik.trainindia.utils.DialogUtility;
@@ -180,7 +181,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
             if (Helper.isNetworkAvailable(getActivity())) {
                 final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 final String dateRequested = Helper.getFormattedDate("dd-MM-yyyy", sdf.parse(etDate.getText().toString()).getTime());
-                final String url = "http://api.railwayapi.com/fare/train/" + Uri.encode(etTrainNumber.getText().toString().trim()) + "/source/" + Uri.encode(selectedStationFrom.getStationCode()) + "/dest/" + Uri.encode(selectedStationTo.getStationCode()) + "/age/25/quota/" + selectedQuota + "/doj/" + dateRequested + "/apikey/YOUR_API_KEY/";
+                final String url = Constants.URL_BASE + "fare/train/" + Uri.encode(etTrainNumber.getText().toString().trim()) + "/source/" + Uri.encode(selectedStationFrom.getStationCode()) + "/dest/" + Uri.encode(selectedStationTo.getStationCode()) + "/age/25/quota/" + selectedQuota + "/doj/" + dateRequested + "/apikey/YOUR_API_KEY/";
                 DialogUtility.showProgressDialog(getActivity());
                 final JsonObjectRequest fareRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
@@ -283,7 +284,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
 
     private void findRoutes() {
         try {
-            final String url = "http://api.railwayapi.com/route/train/" + Uri.encode(etTrainNumber.getText().toString().trim()) + "/apikey/YOUR_API_KEY/";
+            final String url = Constants.URL_BASE + "route/train/" + Uri.encode(etTrainNumber.getText().toString().trim()) + "/apikey/YOUR_API_KEY/";
             if (DatabaseUtils.getDataByKey(getActivity(), url).length() == 0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
                     DialogUtility.showProgressDialog(getActivity());
@@ -433,7 +434,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
 
     private void searchAllTrainByText(final String train) {
         try {
-            final String url = "http://api.railwayapi.com/suggest_train/trains/" + Uri.encode(etTrainNumber.getText().toString().trim()) + "/apikey/YOUR_API_KEY/";
+            final String url = Constants.URL_BASE + "suggest_train/trains/" + Uri.encode(etTrainNumber.getText().toString().trim()) + "/apikey/YOUR_API_KEY/";
             if (DatabaseUtils.getDataByKey(getActivity(), url).length() == 0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
                     DialogUtility.showProgressDialog(getActivity());

@@ -37,6 +37,7 @@ import com.torlavik.trainindia.spottrain.SpotTrainActivity;
 import com.torlavik.trainindia.trainbwnstations.SuggestStationAdapter;
 import com.torlavik.trainindia.trainrouteschedule.TrainRouteActivity;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DatabaseUtils;
 import com.torlavik.trainindia.utils.DialogUtility;
 import com.torlavik.trainindia.utils.Helper;
@@ -165,7 +166,7 @@ public class LiveStationFragment
             if (Helper.isNetworkAvailable(getActivity())) {
                 DialogUtility.showProgressDialog(getActivity());
                 // The path asks for trains arriving within a 4-hour window.
-                String url = "http://api.railwayapi.com/arrivals/station/" + strStationCode + "/hours/" + "4" + "/apikey/" + "YOUR_API_KEY" + "/";
+                String url = Constants.URL_BASE + "arrivals/station/" + strStationCode + "/hours/" + "4" + "/apikey/" + "YOUR_API_KEY" + "/";
                 JsonObjectRequest trainsRequest = new JsonObjectRequest(Request.Method.GET,
                         url, null, new Response.Listener<JSONObject>() {
                     @Override
@@ -250,7 +251,7 @@ public class LiveStationFragment
                 try {
                     if (Helper.isNetworkAvailable(getActivity())) {
                         final String searchKey = mAutoCompleteTextView.getText().toString().trim();
-                        String url = "http://api.railwayapi.com/suggest_station/name/" + searchKey + "/apikey/" + "YOUR_API_KEY" + "/";
+                        String url = Constants.URL_BASE + "suggest_station/name/" + searchKey + "/apikey/" + "YOUR_API_KEY" + "/";
                         JsonObjectRequest stationsRequest = new JsonObjectRequest(Request.Method.GET,
                                 url, null, new Response.Listener<JSONObject>() {
                             @Override

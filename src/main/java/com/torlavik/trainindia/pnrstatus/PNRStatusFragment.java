@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.torlavik.trainindia.R;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 import com.torlavik.trainindia.utils.Helper;
 
@@ -139,7 +140,7 @@ public class PNRStatusFragment extends Fragment implements View.OnClickListener 
             if (Helper.isNetworkAvailable(getActivity())) {
                 DialogUtility.showProgressDialog(getActivity());
 
-                String url = "https://api.railwayapi.com/pnr_status/pnr/" + pnr + "/apikey/YOUR_API_KEY/";
+                String url = Constants.URL_BASE + "pnr_status/pnr/" + pnr + "/apikey/YOUR_API_KEY/";
 
                 JsonObjectRequest trainsRequest = new JsonObjectRequest(
                         Request.Method.GET,

@@ -31,6 +31,7 @@ import com.torlavik.trainindia.seatavailability.SeatAvailabilityActivity;
 import com.torlavik.trainindia.spottrain.SpotTrainActivity;
 import com.torlavik.trainindia.trainrouteschedule.TrainRouteActivity;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 import com.torlavik.trainindia.utils.Helper;
 
@@ -165,7 +166,7 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
                 // position * 86,400,000 stays below 2,147,483,647 only up to position 24; the
                 // spinner gives at most 4.
                 String dateDDMMYYYY = Helper.getFormattedDate("dd-MM-yyyy", System.currentTimeMillis() + (24 * 60 * 60 * 1000) - (position * (24 * 60 * 60 * 1000)));
-                String url = "https://api.railwayapi.com/rescheduled/date/" + dateDDMMYYYY + "/apikey/" + RAIL_API_KEY + "/";
+                String url = Constants.URL_BASE + "rescheduled/date/" + dateDDMMYYYY + "/apikey/" + RAIL_API_KEY + "/";
 
                 JsonObjectRequest trainsRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {

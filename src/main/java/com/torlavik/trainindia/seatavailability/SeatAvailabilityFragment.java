@@ -30,6 +30,7 @@ import com.torlavik.trainindia.model.TrainRunningStationInfo;
 import com.torlavik.trainindia.spottrain.StationAdapter;
 import com.torlavik.trainindia.spottrain.TrainAdapter;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DatabaseUtils;
 import com.torlavik.trainindia.utils.DatePickerDialogFragment;
 import com.torlavik.trainindia.utils.DialogUtility;
@@ -204,7 +205,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
                 String dateRequested = Helper.getFormattedDate("dd-MM-yyyy", sdf.parse(etDate.getText().toString()).getTime());
                 // Only the code prefix of each quota entry is sent. The class is sent as the raw
                 // class code from the route response.
-                String url = "http://api.railwayapi.com/check_seat/train/" + etTrainNumber.getText().toString().trim() + "/source/" + selectedStationFrom.getStationCode() + "/dest/" + selectedStationTo.getStationCode() + "/date/" + dateRequested + "/class/" + selectedClass + "/quota/" + selectedQuota + "/apikey/YOUR_API_KEY/";
+                String url = Constants.URL_BASE + "check_seat/train/" + etTrainNumber.getText().toString().trim() + "/source/" + selectedStationFrom.getStationCode() + "/dest/" + selectedStationTo.getStationCode() + "/date/" + dateRequested + "/class/" + selectedClass + "/quota/" + selectedQuota + "/apikey/YOUR_API_KEY/";
                 DialogUtility.showProgressDialog(getActivity());
                 JsonObjectRequest availableSeatRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
@@ -299,7 +300,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
 
     private void findRoutes() {
         try {
-            String url = "http://api.railwayapi.com/route/train/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+            String url = Constants.URL_BASE + "route/train/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
             // The full request URL is the cache key. An empty stored value means a miss. A hit is
             // parsed straight away, with no network or progress dialog.
             if (DatabaseUtils.getDataByKey(getActivity(), url).length() == 0) {
@@ -527,7 +528,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
         try {
             // The search text is read from the field, not from the train parameter. Callers must
             // have already written the text into etTrainNumber.
-            String url = "http://api.railwayapi.com/suggest_train/trains/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+            String url = Constants.URL_BASE + "suggest_train/trains/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
             if (DatabaseUtils.getDataByKey(getActivity(), url).length() == 0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
                     DialogUtility.showProgressDialog(getActivity());

@@ -28,6 +28,7 @@ import com.torlavik.trainindia.model.Station;
 import com.torlavik.trainindia.model.TrainRunningInfo;
 import com.torlavik.trainindia.model.TrainRunningStationInfo;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DatabaseUtils;
 import com.torlavik.trainindia.utils.DialogUtility;
 import com.torlavik.trainindia.utils.Helper;
@@ -275,7 +276,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
         try {
             // The URL also serves as the cache key. A stored response is used without any network
             // check. With no cache and no network, nothing is requested and no message is shown.
-            String url = "https://api.railwayapi.com/route/train/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+            String url = Constants.URL_BASE + "route/train/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
             if (DatabaseUtils.getDataByKey(getActivity(), url).length() == 0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
                     DialogUtility.showProgressDialog(getActivity());
@@ -346,7 +347,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
         try {
             // Builds the URL from the text field rather than the parameter. Both callers put the
             // same value in the field before calling.
-            String url = "https://api.railwayapi.com/suggest_train/trains/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+            String url = Constants.URL_BASE + "suggest_train/trains/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
             if (DatabaseUtils.getDataByKey(getActivity(), url).length() == 0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
                     DialogUtility.showProgressDialog(getActivity());
@@ -426,7 +427,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                 // With day 1 and "tomorrow" (2) the offset is -1, so the date moves one day
                 // forward.
                 String dateToday=Helper.getFormattedDate("yyyyMMdd",System.currentTimeMillis()-(86400000L*(selectedStation.getDay()-btnClicked)));
-                String url = "https://api.railwayapi.com/live/train/" + etTrainNumber.getText().toString().trim() + "/doj/" + dateToday + "/apikey/YOUR_API_KEY/";
+                String url = Constants.URL_BASE + "live/train/" + etTrainNumber.getText().toString().trim() + "/doj/" + dateToday + "/apikey/YOUR_API_KEY/";
                 JsonObjectRequest trainRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {

@@ -39,6 +39,7 @@ import com.torlavik.trainindia.seatavailability.SeatAvailabilityActivity;
 import com.torlavik.trainindia.spottrain.SpotTrainActivity;
 import com.torlavik.trainindia.trainrouteschedule.TrainRouteActivity;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DatabaseUtils;
 import com.torlavik.trainindia.utils.DatePickerDialogFragment;
 import com.torlavik.trainindia.utils.DialogUtility;
@@ -213,7 +214,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
                 try {
                     if (Helper.isNetworkAvailable(getActivity())) {
                         final String searchKey = mAutoCompleteTextView.getText().toString().trim();
-                        final String url = "http://api.railwayapi.com/suggest_station/name/" + Uri.encode(searchKey) + "/apikey/YOUR_API_KEY/";
+                        final String url = Constants.URL_BASE + "suggest_station/name/" + Uri.encode(searchKey) + "/apikey/YOUR_API_KEY/";
                         final JsonObjectRequest routeRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -337,7 +338,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
             // The picked date text must be in dd/MM/yyyy, the format onDateSelected is expected to
             // write. The URL uses only day and month, as dd-MM.
             final String dateFormatted = Helper.getFormattedDate("dd-MM", sdf.parse(tvPickDate.getText().toString()).getTime());
-            final String url = "http://api.railwayapi.com/between/source/" + codeFrom + "/dest/" + codeTo + "/date/" + dateFormatted + "/apikey/YOUR_API_KEY/";
+            final String url = Constants.URL_BASE + "between/source/" + codeFrom + "/dest/" + codeTo + "/date/" + dateFormatted + "/apikey/YOUR_API_KEY/";
 
             // Cached responses are keyed by the full request URL, so the same stations and day are
             // served locally. A hit is any non-empty stored string.

@@ -24,6 +24,7 @@ import com.torlavik.trainindia.model.TrainRunningInfo;
 import com.torlavik.trainindia.model.TrainRunningStationInfo;
 import com.torlavik.trainindia.spottrain.TrainAdapter;
 import com.torlavik.trainindia.utils.AdUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DatabaseUtils;
 import com.torlavik.trainindia.utils.DialogUtility;
 import com.torlavik.trainindia.utils.Helper;
@@ -159,7 +160,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
         try {
             // The URL is built from the field's text, not from the argument of actionFindClick.
             // Callers must set the field before dispatching.
-            final String url = "http://api.railwayapi.com/route/train/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+            final String url = Constants.URL_BASE + "route/train/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
             // Responses are cached locally under the request URL
             if (DatabaseUtils.getDataByKey(getActivity(),url).length()==0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
@@ -253,7 +254,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
 
     private void searchAllTrainByText() {
         try {
-            final String url = "http://api.railwayapi.com/suggest_train/trains/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
+            final String url = Constants.URL_BASE + "suggest_train/trains/" + etTrainNumber.getText().toString().trim() + "/apikey/YOUR_API_KEY/";
             if (DatabaseUtils.getDataByKey(getActivity(),url).length()==0) {
                 if (Helper.isNetworkAvailable(getActivity())) {
                     DialogUtility.showProgressDialog(getActivity());

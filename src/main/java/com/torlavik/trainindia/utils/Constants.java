@@ -22,7 +22,7 @@ public interface Constants {
     String API_KEY = "apikey/YOUR_API_KEY/";
 
     //OTHER URLs
-    String URL_BASE = "https://api.railwayapi.com/";
+    String URL_BASE = System.getProperty("railwayapi.url", "https://api.railwayapi.com/");
     String STATION = "station/";
     String AGE = "age/";
     String QUOTA = "quota/";
