@@ -41,8 +41,12 @@ public class RailwayApiServer {
         Map<String, int[]> classes = new LinkedHashMap<>();
         List<Stop> stops = new ArrayList<>();
 
+        boolean runsOn(String weekday) {
+            return days.equals("DAILY") || days.contains(weekday);
+        }
+
         boolean runsOn(Calendar date) {
-            return days.equals("DAILY") || days.contains(WEEKDAYS[date.get(Calendar.DAY_OF_WEEK) - 1]);
+            return runsOn(weekday(date));
         }
 
         Stop stop(String code) {
@@ -307,7 +311,7 @@ public class RailwayApiServer {
             int minutes = (b.day - a.day) * 24 * 60 + minutes(b.arr) - minutes(a.dep);
             List<Object> days = new ArrayList<>();
             for (String d : new String[]{"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"}) {
-                days.add(map("day-code", d, "runs", train.days.equals("DAILY") || train.days.contains(d) ? "Y" : "N"));
+                days.add(map("day-code", d, "runs", train.runsOn(d) ? "Y" : "N"));
             }
             list.add(map("no", list.size() + 1, "number", train.number, "name", train.name,
                     "travel_time", String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60),
@@ -354,7 +358,7 @@ public class RailwayApiServer {
     }
 
     private Map<String, Object> cancelled(String date) {
-        String weekday = WEEKDAYS[date(date, "dd-MM-yyyy").get(Calendar.DAY_OF_WEEK) - 1];
+        String weekday = weekday(date(date, "dd-MM-yyyy"));
         List<Object> list = new ArrayList<>();
         for (String[] c : cancellations) {
             if (!c[1].equals(weekday)) continue;
@@ -373,7 +377,7 @@ public class RailwayApiServer {
      */
     private Map<String, Object> rescheduled(String date) {
         Calendar day = date(date, "dd-MM-yyyy");
-        String weekday = WEEKDAYS[day.get(Calendar.DAY_OF_WEEK) - 1];
+        String weekday = weekday(day);
         List<Object> list = new ArrayList<>();
         for (String[] r : reschedulings) {
             if (!r[1].equals(weekday)) continue;
@@ -446,6 +450,10 @@ public class RailwayApiServer {
 
     private static boolean contains(String value, String text) {
         return value.toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US));
+    }
+
+    private static String weekday(Calendar date) {
+        return WEEKDAYS[date.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     private static int minutes(String hhmm) {
