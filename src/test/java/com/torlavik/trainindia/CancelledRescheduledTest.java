@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import com.torlavik.trainindia.fareenquiry.FareEnquiryActivity;
 import com.torlavik.trainindia.seatavailability.SeatAvailabilityActivity;
+import com.torlavik.trainindia.utils.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class CancelledRescheduledTest {
         List<View> trains = rows(screen, R.id.rvTrains);
         View row = trains.get(0);
         assertEquals(cancelledOn(0), text(row, R.id.tvTrainNumber));
-        String today = Screens.format(Calendar.getInstance(), "dd-MMM");
+        String today = Helper.getFormattedDate("dd-MMM", Calendar.getInstance().getTimeInMillis());
         assertEquals("Start Date: " + today + " ", text(row, R.id.tvStartDate).substring(0, 19));
 
         dates.setSelection(0);
@@ -61,7 +62,7 @@ public class CancelledRescheduledTest {
         Activity screen = openFromDashboard(R.id.btnRescheduledTrains);
         View row = rows(screen, R.id.rvTrains).get(0);
         String number = text(row, R.id.tvTrainNumber);
-        String today = Screens.format(Calendar.getInstance(), "dd-MM-yyyy");
+        String today = Helper.getFormattedDate("dd-MM-yyyy", Calendar.getInstance().getTimeInMillis());
         assertEquals(today + " " + start.get(number), text(row, R.id.tvReschedulledTimeOld));
         assertNotEquals(text(row, R.id.tvReschedulledTimeOld), text(row, R.id.tvReschedulledTimeNew));
         assertEquals(true, text(row, R.id.tvDelay).matches("Delayed by \\d\\d:\\d\\d Hrs"));

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.torlavik.trainindia.utils.Helper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +21,7 @@ public class FareSeatTest {
 
     private static Activity findRoute(int button, String train) {
         Activity screen = openFromDashboard(button);
-        type(screen, R.id.etTrainNumber, train);
-        click(screen, R.id.btnFindTrain);
-        Spinner from = screen.findViewById(R.id.spStationsFrom);
-        await(() -> from.getAdapter() != null);
+        Screens.findRoute(screen, train, R.id.spStationsFrom);
         return screen;
     }
 
@@ -63,7 +62,7 @@ public class FareSeatTest {
         pickDate(screen, R.id.etDate, date);
         click(screen, R.id.btnGetAvailability);
         List<View> seats = rows(screen, R.id.rvAvailableSeats);
-        assertEquals(Screens.format(date, "dd-MM-yyyy"), text(seats.get(0), R.id.tvDate));
+        assertEquals(Helper.getFormattedDate("dd-MM-yyyy", date.getTimeInMillis()), text(seats.get(0), R.id.tvDate));
         assertEquals("WL 7", text(seats.get(0), R.id.tvStatus));
         select(screen, R.id.spStationsClass, 0);
         click(screen, R.id.btnGetAvailability);

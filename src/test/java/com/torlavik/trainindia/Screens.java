@@ -18,13 +18,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -171,8 +171,13 @@ public class Screens {
         return next;
     }
 
-    static String format(Calendar date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date.getTime());
+    /** Searches a train number and waits for its route in the station spinner. */
+    static Spinner findRoute(Activity screen, String train, int stationSpinnerId) {
+        type(screen, R.id.etTrainNumber, train);
+        click(screen, R.id.btnFindTrain);
+        Spinner stations = screen.findViewById(stationSpinnerId);
+        await(() -> stations.getAdapter() != null);
+        return stations;
     }
 
     static void setNetworkDown() {

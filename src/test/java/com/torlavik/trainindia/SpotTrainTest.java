@@ -19,14 +19,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SpotTrainTest {
 
-    private static Spinner findRoute(Activity screen, String train) {
-        type(screen, R.id.etTrainNumber, train);
-        click(screen, R.id.btnFindTrain);
-        Spinner stations = screen.findViewById(R.id.spStations);
-        await(() -> stations.getAdapter() != null);
-        return stations;
-    }
-
     private static void pickStation(Spinner stations, String code) {
         for (int i = 1; i < stations.getAdapter().getCount(); i++) {
             if (((TrainRunningStationInfo) stations.getAdapter().getItem(i)).getStationCode().equals(code)) {
@@ -40,7 +32,7 @@ public class SpotTrainTest {
     @Test
     public void showsLiveStatusAtPickedStation() {
         Activity screen = openFromDashboard(R.id.btnSpotTrain);
-        Spinner stations = findRoute(screen, "12033");
+        Spinner stations = findRoute(screen, "12033", R.id.spStations);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlJourneyStation).getVisibility());
         assertEquals("-Select Station-", ((TrainRunningStationInfo) stations.getAdapter().getItem(0)).getStationName());
         pickStation(stations, "ALJN");
@@ -56,7 +48,7 @@ public class SpotTrainTest {
     @Test
     public void dateTheTrainDoesNotRunAndStationItPasses() {
         Activity screen = openFromDashboard(R.id.btnSpotTrain);
-        Spinner stations = findRoute(screen, "22691");
+        Spinner stations = findRoute(screen, "22691", R.id.spStations);
         pickStation(stations, "NDLS");
         // Runs on Wednesday and Saturday only; take a day button whose start date it does not run.
         int button = 1;
@@ -69,7 +61,7 @@ public class SpotTrainTest {
         click(screen, new int[]{R.id.btnYesterday, R.id.btnToday, R.id.btnTommorrow}[button]);
         assertTrue(alertMessage().startsWith("Train 22691 does not run on "));
 
-        stations = findRoute(screen, "12033");
+        stations = findRoute(screen, "12033", R.id.spStations);
         pickStation(stations, "TDL");
         assertEquals(screen.getString(R.string.not_a_stoppage), alertMessage());
     }

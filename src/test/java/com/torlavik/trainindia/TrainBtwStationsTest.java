@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import com.torlavik.trainindia.trainrouteschedule.TrainRouteActivity;
+import com.torlavik.trainindia.utils.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class TrainBtwStationsTest {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DATE, 3);
         pickDate(screen, R.id.tvPickDate, date);
-        assertEquals(Screens.format(date, "dd/MM/yyyy"), text(screen, R.id.tvPickDate));
+        assertEquals(Helper.getFormattedDate("dd/MM/yyyy", date.getTimeInMillis()), text(screen, R.id.tvPickDate));
         click(screen, R.id.btnGO);
         List<View> trains = rows(screen, R.id.rvTrainsBtwStations);
         assertEquals(5, trains.size());
