@@ -65,7 +65,7 @@ public class TrainBtwStationsTest {
         click(screen, R.id.btnGO);
         List<View> trains = rows(screen, R.id.rvTrainsBtwStations);
         assertEquals("22691", text(trains.get(0), R.id.tvTrainNumber));
-        assertEquals("Runs : Wed,sat", text(trains.get(0), R.id.tvDays));
+        assertEquals("Runs : Wed,Sat", text(trains.get(0), R.id.tvDays));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class TrainBtwStationAdapter extends RecyclerView.Adapter<TrainBtwStation
             count++;
         }
         if (mTrain.isRunOnSaturday()) {
-            days = days + "sat,";
+            days = days + "Sat,";
             count++;
         }
         if (mTrain.isRunOnSunday()) {
