@@ -357,11 +357,15 @@ public class RailwayApiServer {
         return answer;
     }
 
+    /**
+     * Trains cancelled on the date; none is announced yet for a date after today.
+     */
     private Map<String, Object> cancelled(String date) {
-        String weekday = weekday(date(date, "dd-MM-yyyy"));
+        Calendar day = date(date, "dd-MM-yyyy");
+        String weekday = weekday(day);
         List<Object> list = new ArrayList<>();
         for (String[] c : cancellations) {
-            if (!c[1].equals(weekday)) continue;
+            if (!c[1].equals(weekday) || afterToday(day)) continue;
             Train train = trains.get(c[2]);
             Stop first = train.stops.get(0), last = train.stops.get(train.stops.size() - 1);
             list.add(map("train", map("number", train.number, "name", train.name, "type", train.type, "start_time", first.dep),
@@ -373,14 +377,15 @@ public class RailwayApiServer {
     }
 
     /**
-     * Trains rescheduled on the date: the new start is the scheduled start plus time_diff.
+     * Trains rescheduled on the date: the new start is the scheduled start plus time_diff. None is
+     * announced yet for a date after today.
      */
     private Map<String, Object> rescheduled(String date) {
         Calendar day = date(date, "dd-MM-yyyy");
         String weekday = weekday(day);
         List<Object> list = new ArrayList<>();
         for (String[] r : reschedulings) {
-            if (!r[1].equals(weekday)) continue;
+            if (!r[1].equals(weekday) || afterToday(day)) continue;
             Train train = trains.get(r[2]);
             Stop first = train.stops.get(0), last = train.stops.get(train.stops.size() - 1);
             long rescheduled = time(day, 1, first.dep) + minutes(r[3]) * MINUTE;
@@ -472,6 +477,10 @@ public class RailwayApiServer {
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DATE, day - 1);
         return c.getTimeInMillis() + minutes(hhmm) * MINUTE;
+    }
+
+    private static boolean afterToday(Calendar day) {
+        return day.getTimeInMillis() > System.currentTimeMillis();
     }
 
     private static Calendar date(String text, String pattern) {

@@ -135,7 +135,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        boolean isConsumed = false;
+        boolean isConsumed = true;
         // Only rate and share are handled here, and other ids go to the superclass.
         switch (item.getItemId()) {
             case R.id.action_rateapp:

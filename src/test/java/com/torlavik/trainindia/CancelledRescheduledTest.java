@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -33,7 +34,7 @@ public class CancelledRescheduledTest {
     }
 
     @Test
-    public void listsTodaysCancelledTrainsThenThePickedDate() {
+    public void listsTodaysCancelledTrainsThenThePickedDates() {
         Activity screen = openFromDashboard(R.id.btnCancelledTrains);
         Spinner dates = screen.findViewById(R.id.spStartDate);
         assertEquals(5, dates.getAdapter().getCount());
@@ -44,10 +45,16 @@ public class CancelledRescheduledTest {
         String today = Helper.getFormattedDate("dd-MMM", Calendar.getInstance().getTimeInMillis());
         assertEquals("Start Date: " + today + " ", text(row, R.id.tvStartDate).substring(0, 19));
 
-        dates.setSelection(0);
-        await(() -> text(rows(screen, R.id.rvTrains).get(0), R.id.tvTrainNumber).equals(cancelledOn(1)));
+        dates.setSelection(2);
+        await(() -> text(rows(screen, R.id.rvTrains).get(0), R.id.tvTrainNumber).equals(cancelledOn(-1)));
 
-        Activity fare = followUp(screen, rows(screen, R.id.rvTrains).get(0), 3, cancelledOn(1));
+        // Nothing is announced for tomorrow yet, so its list is empty.
+        dates.setSelection(0);
+        RecyclerView list = screen.findViewById(R.id.rvTrains);
+        await(() -> list.getAdapter().getItemCount() == 0);
+
+        dates.setSelection(2);
+        Activity fare = followUp(screen, rows(screen, R.id.rvTrains).get(0), 3, cancelledOn(-1));
         assertEquals(FareEnquiryActivity.class, fare.getClass());
         Spinner from = fare.findViewById(R.id.spStationsFrom);
         await(() -> from.getAdapter() != null && from.getAdapter().getCount() > 2);
@@ -71,5 +78,10 @@ public class CancelledRescheduledTest {
         assertEquals(SeatAvailabilityActivity.class, seats.getClass());
         Spinner classes = seats.findViewById(R.id.spStationsClass);
         await(() -> classes.getAdapter() != null);
+
+        // Nothing is announced for tomorrow yet, so its list is empty.
+        ((Spinner) screen.findViewById(R.id.spStartDate)).setSelection(0);
+        RecyclerView list = screen.findViewById(R.id.rvTrains);
+        await(() -> list.getAdapter().getItemCount() == 0);
     }
 }

@@ -32,6 +32,7 @@ public class FareSeatTest {
 
     @Test
     public void fareForEachClassOfTheTrain() {
+        long threads = volleyThreads();
         Activity screen = findRoute(R.id.btnFareEnquiry, "12951");
         select(screen, R.id.spStationsFrom, 2);
         select(screen, R.id.spStationsTo, 4);
@@ -47,6 +48,8 @@ public class FareSeatTest {
         assertEquals("5164", text(fares.get(0), R.id.tvFare));
         assertEquals("3A(THIRD AC)", text(fares.get(2), R.id.tvClass));
         assertEquals("2195", text(fares.get(2), R.id.tvFare));
+        leave();
+        await(() -> volleyThreads() == threads);
     }
 
     @Test

@@ -20,12 +20,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveStationTest {
 
+    /** Opens the screen, types the name and picks the station among the suggestions. */
+    private static Activity pickStation(String typed, String station) {
+        Activity screen = openFromDashboard(R.id.btnLiveStation);
+        AutoCompleteTextView field = screen.findViewById(R.id.tvLiveStation);
+        typeKeys(field, typed);
+        pickSuggestion(field, station);
+        return screen;
+    }
+
     @Test
     public void listsTrainsDueWithDelaysAndOpensFollowUpScreens() {
-        Activity screen = openFromDashboard(R.id.btnLiveStation);
-        AutoCompleteTextView station = screen.findViewById(R.id.tvLiveStation);
-        typeKeys(station, "new d");
-        pickSuggestion(station, "NEW DELHI");
+        Activity screen = pickStation("new d", "NEW DELHI");
         List<View> trains = rows(screen, R.id.rvLiveStations);
         // The data has an arrival here every two hours, on time and late by turns.
         boolean onTime = false, late = false;
@@ -47,5 +53,21 @@ public class LiveStationTest {
         assertEquals(SpotTrainActivity.class, spot.getClass());
         Spinner stations = spot.findViewById(R.id.spStations);
         await(() -> stations.getAdapter() != null && stations.getAdapter().getCount() > 2);
+    }
+
+    @Test
+    public void aNameWithASpaceSuggestsThatStationAlone() {
+        Activity screen = openFromDashboard(R.id.btnLiveStation);
+        AutoCompleteTextView station = screen.findViewById(R.id.tvLiveStation);
+        typeKeys(station, "new delhi");
+        await(() -> station.getAdapter().getCount() == 1 && station.getAdapter().getItem(0).equals("NEW DELHI - NDLS"));
+    }
+
+    @Test
+    public void leavingWhileTrainsLoadIsSafe() {
+        pickStation("new d", "NEW DELHI");
+        leave();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 }

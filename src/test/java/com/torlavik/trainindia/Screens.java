@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,6 +49,9 @@ public class Screens {
         }
     }
 
+    /** The screen that startNext started last. */
+    private static ActivityController<? extends Activity> started;
+
     /** Starts the dashboard, taps the button and starts the screen it opened. */
     static Activity openFromDashboard(int buttonId) {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -60,12 +64,24 @@ public class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            started = Robolectric.buildActivity(cls, intent).setup();
             idle();
-            return activity;
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Leaves the screen that startNext started last, as the back key does. */
+    static void leave() {
+        started.pause().stop().destroy();
+        idle();
+    }
+
+    /** Volley's network threads that are still running. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
     }
 
     static void idle() {
@@ -114,7 +130,6 @@ public class Screens {
         field.showDropDown();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        idle();
     }
 
     private static int indexOf(AutoCompleteTextView field, String start) {

@@ -31,6 +31,7 @@ public class SpotTrainTest {
 
     @Test
     public void showsLiveStatusAtPickedStation() {
+        long threads = volleyThreads();
         Activity screen = openFromDashboard(R.id.btnSpotTrain);
         Spinner stations = findRoute(screen, "12033", R.id.spStations);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlJourneyStation).getVisibility());
@@ -43,6 +44,12 @@ public class SpotTrainTest {
         assertEquals("09:02", text(screen, R.id.tvScheduledDepartureValue));
         assertEquals("On Time", text(screen, R.id.tvDelayDepartureValue));
         assertTrue(text(screen, R.id.tvLastLocationValue).startsWith("Train "));
+
+        // A second lookup, then leaving the screen ends every request thread it started.
+        pickStation(stations, "CNB");
+        await(() -> text(screen, R.id.tvJourneyStationValue).equals("KANPUR CENTRAL (CNB)"));
+        leave();
+        await(() -> volleyThreads() == threads);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class CancelledTrainsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        boolean isConsumed = false;
+        boolean isConsumed = true;
         int id = item.getItemId();
 
         switch (id) {

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -52,6 +53,7 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
     private RecyclerView rvTrains;
 
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
     private ArrayList<String> listDates = new ArrayList<>();
 
     /**
@@ -70,6 +72,8 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
         // Created here because onCreateView calls showBannerAd on it.
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -88,6 +92,7 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
 
     }
     @Override
@@ -175,8 +180,10 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
 
                 // The API key is masked so it never reaches the log
                 Log.i("url = ", url.replace(API_KEY, "****"));
-                // A new request queue is created for each request.
-                Volley.newRequestQueue(getActivity()).add(
+                // A reply still pending for an earlier date is dropped, so it cannot replace this
+                // date's list.
+                Helper.cancelAllRequests(mRequestQueue);
+                mRequestQueue.add(
                         trainsRequest);
 
             }
@@ -195,8 +202,7 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
         } else {
             ArrayList<CancelledTrainInfo> mCancelledTrainInfos = new ArrayList<>();
             JSONArray trains = response.optJSONArray("trains");
-            // With no trains the recycler view is not rebound, so the list it showed before stays
-            // on screen.
+            // With no trains an empty list is bound, which clears the one shown before.
             if (trains != null && trains.length() != 0) {
                 for (int i = 0; i < trains.length(); i++) {
                     CancelledTrainInfo mCancelledTrainInfo = new CancelledTrainInfo();
@@ -221,9 +227,8 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
 
                     mCancelledTrainInfos.add(mCancelledTrainInfo);
                 }
-
-                bindTrainRecyclerView(mCancelledTrainInfos);
             }
+            bindTrainRecyclerView(mCancelledTrainInfos);
         }
     }
 

@@ -48,7 +48,7 @@ public class FareEnquiryActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isHandled = false;
+        boolean isHandled = true;
         switch (item.getItemId()) {
             case android.R.id.home: {
                 // press the home button

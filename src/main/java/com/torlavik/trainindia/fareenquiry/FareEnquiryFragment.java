@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -59,6 +60,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
     private String[] arrQuota = {"GN-GENERAL", "CK-TATKAL", "PT-PREMIUM TATKAL"};
     private String trainNumber = "";
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
 
     public static FareEnquiryFragment newInstance(final String trainNumber) {
         FareEnquiryFragment mFareEnquiryFragment = new FareEnquiryFragment();
@@ -76,6 +78,8 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
         }
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -95,6 +99,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
     @Override
@@ -200,7 +205,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
 
                     }
                 });
-                final Request<JSONObject> request = Volley.newRequestQueue(getActivity()).add(fareRequest);
+                final Request<JSONObject> request = mRequestQueue.add(fareRequest);
                 request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
             }
         } catch (final Exception e) {
@@ -308,7 +313,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
 
                         }
                     });
-                    Volley.newRequestQueue(getActivity()).add(routeRequest);
+                    mRequestQueue.add(routeRequest);
                 }
             } else {
                 parseRouteResponse(new JSONObject(DatabaseUtils.getDataByKey(getActivity(), url)));
@@ -454,10 +459,10 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
                             DialogUtility.dismissProgressDialog();
                             System.out.println("Something went wrong!");
                             error.printStackTrace();
-
+                            DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
-                    Volley.newRequestQueue(getActivity()).add(trainRequest);
+                    mRequestQueue.add(trainRequest);
                 }
             } else {
                 parseAllTrainsResponse(new JSONObject(DatabaseUtils.getDataByKey(getActivity(), url)));
@@ -472,7 +477,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
         try {
             final String responseCode = response.optString("response_code");
             final JSONArray mJsonArray = response.optJSONArray("trains");
-            if (!responseCode.equals("200") && (mJsonArray == null || mJsonArray.length() == 0)) {
+            if (!responseCode.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
                 DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.no_train_found));
             } else {
                 final ArrayList<Station> mStationArrayList = new ArrayList<>();

@@ -42,7 +42,7 @@ public class LiveStationActivity extends AppCompatActivity {
             case android.R.id.home:
                 // Up just finishes this activity, returning to the screen below it in the task.
                 finish();
-                return false;
+                return true;
 
         }
         return super.onOptionsItemSelected(item);

@@ -3,6 +3,7 @@ package com.torlavik.trainindia.livestationstatus;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -61,6 +62,7 @@ public class LiveStationFragment
     private ArrayList<String> listStations = new ArrayList<>();
     private RequestQueue                    mRequestQueue;
     private AdUtils                         mAdUtils;
+    private RequestQueue mTrainsQueue;
 
 
     /**
@@ -82,6 +84,9 @@ public class LiveStationFragment
         adapter = new SuggestStationAdapter(getActivity(), android.R.layout.select_dialog_item, listStations);
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves the train lookups; onDestroy cancels them and stops its threads, and
+        // those of the suggestions' queue.
+        mTrainsQueue = Volley.newRequestQueue(getActivity());
 
     }
 
@@ -104,6 +109,10 @@ public class LiveStationFragment
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mTrainsQueue);
+        if (mRequestQueue != null) {
+            Helper.stopRequestQueue(mRequestQueue);
+        }
     }
 
     @Override
@@ -186,9 +195,9 @@ public class LiveStationFragment
                     }
                 });
 
-                // Each lookup uses its own queue, so the cancelAll used for suggestions never
-                // affects it.
-                Volley.newRequestQueue(getActivity()).add(trainsRequest);
+                // Lookups use their own queue, so the cancelAll used for suggestions never affects
+                // them.
+                mTrainsQueue.add(trainsRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,16 +251,16 @@ public class LiveStationFragment
 
     private void onKeySearchOccur(final AutoCompleteTextView mAutoCompleteTextView) {
         try {
-            // The local store is checked first, keyed by the text exactly as typed. A non-empty
-            // hit is shown with no network call.
-            String databaseData = DatabaseUtils.getDataByKey(getActivity(), mAutoCompleteTextView.getText().toString());
+            // The local store is checked first, keyed by the trimmed text that a reply is saved
+            // under. A non-empty hit is shown with no network call.
+            String databaseData = DatabaseUtils.getDataByKey(getActivity(), mAutoCompleteTextView.getText().toString().trim());
             if (databaseData.length() > 0) {
                 parseSearchkeyResponse(new JSONObject(databaseData), mAutoCompleteTextView);
             } else {
                 try {
                     if (Helper.isNetworkAvailable(getActivity())) {
                         final String searchKey = mAutoCompleteTextView.getText().toString().trim();
-                        String url = Constants.URL_BASE + "suggest_station/name/" + searchKey + "/apikey/" + "YOUR_API_KEY" + "/";
+                        String url = Constants.URL_BASE + "suggest_station/name/" + Uri.encode(searchKey) + "/apikey/" + "YOUR_API_KEY" + "/";
                         JsonObjectRequest stationsRequest = new JsonObjectRequest(Request.Method.GET,
                                 url, null, new Response.Listener<JSONObject>() {
                             @Override

@@ -38,7 +38,7 @@ public class PNRStatusActivity extends AppCompatActivity {
             // The up arrow closes this screen instead of navigating to a parent activity.
             case android.R.id.home:
                 finish();
-                return false;
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

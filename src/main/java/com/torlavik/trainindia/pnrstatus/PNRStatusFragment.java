@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -43,6 +44,7 @@ public class PNRStatusFragment extends Fragment implements View.OnClickListener 
     private RecyclerView rvPassengers;
     private LinearLayout llPnrInfo;
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
 
     public static PNRStatusFragment newInstance() {
         PNRStatusFragment fragment = new PNRStatusFragment();
@@ -60,6 +62,8 @@ public class PNRStatusFragment extends Fragment implements View.OnClickListener 
         // and onDestroy expect it to be non-null.
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -78,6 +82,7 @@ public class PNRStatusFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
 
@@ -166,7 +171,7 @@ public class PNRStatusFragment extends Fragment implements View.OnClickListener 
                 });
                 // The timeout is 30000 ms per attempt, with Volley's default retry count and
                 // backoff multiplier.
-                Request<JSONObject> request = Volley.newRequestQueue(getActivity()).add(trainsRequest);
+                Request<JSONObject> request = mRequestQueue.add(trainsRequest);
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             }
         } catch (Exception e) {

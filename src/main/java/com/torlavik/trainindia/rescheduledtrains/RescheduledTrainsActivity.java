@@ -39,7 +39,7 @@ public class RescheduledTrainsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean result = false;
+        boolean result = true;
 
         switch (item.getItemId()) {
 

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -52,6 +53,7 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
     private RecyclerView rvTrains;
     private ArrayList<String> listDates = new ArrayList<>();
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
 
     public static RescheduledTrainsFragment newInstance() {
         RescheduledTrainsFragment fragment = new RescheduledTrainsFragment();
@@ -67,6 +69,8 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
         //load ads
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -87,6 +91,7 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
 
@@ -196,8 +201,10 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
 
                 // the api key is masked before logging
                 Log.i("url = ", url.replace(RAIL_API_KEY, "****"));
-                // A new request queue is created for every selection.
-                Volley.newRequestQueue(getActivity()).add(trainsRequest);
+                // A reply still pending for an earlier date is dropped, so it cannot replace this
+                // date's list.
+                Helper.cancelAllRequests(mRequestQueue);
+                mRequestQueue.add(trainsRequest);
 
             }
 
@@ -224,8 +231,8 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
             ArrayList<ReschedulledTrainInfo> mReschedulledTrainInfos = new ArrayList<>();
             JSONArray trains = response.optJSONArray("trains");
 
-            // A missing or empty array leaves the recycler untouched, so the previous date's
-            // trains stay visible.
+            // A missing or empty array binds an empty list, which clears the previous date's
+            // trains.
             if (trains != null && trains.length() != 0) {
 
                 for (int i = 0; i < trains.length(); i++) {
@@ -252,9 +259,8 @@ public class RescheduledTrainsFragment extends Fragment implements AdapterView.O
 
                 }
 
-                bindTrainRecyclerView(mReschedulledTrainInfos);
-
             }
+            bindTrainRecyclerView(mReschedulledTrainInfos);
         }
     }
 

@@ -48,7 +48,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isHandled = false;
+        boolean isHandled = true;
 
         int i = item.getItemId();
         if (i == android.R.id.home)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -66,6 +67,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
     private ArrayAdapter<String> adapterClass;
     private ArrayList<String> listQuota = getQuotaList();
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
     private String trainNumber = "";
 
     public static SeatAvailabilityFragment newInstance(String trainNumber) {
@@ -90,12 +92,20 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
         }
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mAdUtils.pauseBannerAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
     @Override
@@ -223,7 +233,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
                         DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                     }
                 });
-                Request<JSONObject> request = Volley.newRequestQueue(getActivity()).add(availableSeatRequest);
+                Request<JSONObject> request = mRequestQueue.add(availableSeatRequest);
                 // The policy is set on the request after it has been queued. It allows a 30000 ms
                 // timeout and one retry. With a multiplier of 1.0, Volley doubles the timeout, so
                 // the retry waits up to 60000 ms.
@@ -329,7 +339,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
                             DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
-                    Volley.newRequestQueue(getActivity()).add(routeRequest);
+                    mRequestQueue.add(routeRequest);
                 }
             } else {
                 parseRouteResponse(new JSONObject(DatabaseUtils.getDataByKey(getActivity(), url)));
@@ -544,17 +554,16 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
                             parseAllTrainsResponse(response);
                         }
                     }, new Response.ErrorListener() {
-                        // This error path shows no alert. It only dismisses the progress dialog
-                        // and logs the failure.
+                        // A failed search gets the same server-down alert as a failed route lookup.
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             DialogUtility.dismissProgressDialog();
                             System.out.println("Something went wrong!");
                             error.printStackTrace();
-
+                            DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
-                    Volley.newRequestQueue(getActivity()).add(trainRequest);
+                    mRequestQueue.add(trainRequest);
                 }
             } else {
                 parseAllTrainsResponse(new JSONObject(DatabaseUtils.getDataByKey(getActivity(), url)));
@@ -569,7 +578,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
             String response_code = response.optString("response_code");
             // The list is built from the "trains" array, using each entry's name and number.
             JSONArray mJsonArray = response.optJSONArray("trains");
-            if (!response_code.equals("200") && (mJsonArray == null || mJsonArray.length() == 0)) {
+            if (!response_code.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
                 DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.no_train_found));
             } else {
                 ArrayList<Station> mStationArrayList = new ArrayList<>();

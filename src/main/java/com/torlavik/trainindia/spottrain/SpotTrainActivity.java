@@ -55,14 +55,14 @@ public class SpotTrainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                isProcess = false;
+                isProcess = true;
                 break;
             case R.id.action_refresh:
                 // The refresh item opens search help instead of reloading anything.
                 DialogUtility.showAlert(this, "HELP", "* Please enter train number if you know it.\n" +
                         "* OR Enter single word in trains name\n" +
                         "* OR Enter multiple words if you know the name exactly.");
-                isProcess = false;
+                isProcess = true;
                 break;
             default:
                 isProcess = super.onOptionsItemSelected(item);

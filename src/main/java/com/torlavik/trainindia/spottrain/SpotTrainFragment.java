@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -80,6 +81,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
     private String trainNumber = "";
 
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
 
     private android.animation.ValueAnimator colorAnim1;
     private android.animation.ValueAnimator colorAnim2;
@@ -112,6 +114,8 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
         // lifecycle is tied to pause, resume and destroy below.
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
 
@@ -131,6 +135,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
     @Override
@@ -302,7 +307,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                         }
                     });
 
-                    Volley.newRequestQueue(getActivity()).add(routeRequest);
+                    mRequestQueue.add(routeRequest);
                 }
             } else {
                 parseRouteResponse(new JSONObject(DatabaseUtils.getDataByKey(getActivity(), url)));
@@ -367,10 +372,11 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                             DialogUtility.dismissProgressDialog();
                             System.out.println("Something went wrong!");
                             error.printStackTrace();
+                            DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
 
-                    Volley.newRequestQueue(getActivity()).add(trainRequest);
+                    mRequestQueue.add(trainRequest);
                 }
 
 
@@ -386,9 +392,9 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
         try {
             String responseCode = response.optString("response_code");
             JSONArray mJsonArray = response.optJSONArray("trains");
-            // The "no train found" alert appears only when the code is not 200 and the list is
-            // also missing or empty. A non-200 response that still carries trains is listed.
-            if (!responseCode.equals("200") && (mJsonArray == null || mJsonArray.length() == 0)) {
+            // The "no train found" alert appears when the code is not 200 or the list is missing
+            // or empty.
+            if (!responseCode.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
                 DialogUtility.showAlert(getActivity(),
                         getString(R.string.error),
                         getString(R.string.no_train_found));
@@ -445,7 +451,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                     }
                 });
 
-                Volley.newRequestQueue(getActivity()).add(trainRequest);
+                mRequestQueue.add(trainRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,7 +597,9 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
         try {
             // A positive late-minute value pulses red and blue; zero or negative pulses green and
             // blue. A non-numeric value throws and leaves the colours as they were. Once the train
-            // has departed the pulsing stops and only the delay text keeps a fixed colour.
+            // has departed the pulsing stops and only the delay text keeps a fixed colour. The
+            // animators of an earlier lookup are stopped first, before new ones replace them.
+            cancelAllAnimation();
             if (Integer.parseInt(selectedStation.getLateMinute()) > 0) {
                 if (!selectedStation.isHasDeparted()) {
                     colorAnim1 = android.animation.ObjectAnimator.ofInt(tvExpectedDeparture, "textColor", Color.RED, Color.BLUE);

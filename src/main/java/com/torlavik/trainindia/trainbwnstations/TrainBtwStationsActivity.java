@@ -44,7 +44,7 @@ public class TrainBtwStationsActivity extends AppCompatActivity {
             // Up closes this screen instead of navigating to a parent activity.
             case android.R.id.home:
                 finish();
-                isProcess = false;
+                isProcess = true;
                 break;
             default:
                 isProcess = super.onOptionsItemSelected(item);

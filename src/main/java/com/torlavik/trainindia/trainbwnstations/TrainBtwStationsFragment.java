@@ -66,6 +66,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
     private TextView tvPickDate, tvDateLabel;
     private RecyclerView rvTrainsBtwStations;
     private AdUtils mAdUtils;
+    private RequestQueue mTrainsQueue;
     private RequestQueue mRequestQueue;
 
     public static TrainBtwStationsFragment newInstance() {
@@ -84,6 +85,9 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
         adapterTo = new SuggestStationAdapter(getActivity(), android.R.layout.select_dialog_item, listTo);
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves the train lookups; onDestroy cancels them and stops its threads, and
+        // those of the suggestions' queue.
+        mTrainsQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -102,6 +106,10 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mTrainsQueue);
+        if (mRequestQueue != null) {
+            Helper.stopRequestQueue(mRequestQueue);
+        }
     }
 
     @Nullable
@@ -200,12 +208,12 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Fills the dropdown for the given field. The cache is tried first, keyed by the typed text.
+     * Fills the dropdown for the given field. The cache is tried first, keyed by the trimmed text.
      * Otherwise, if a network is available, a suggestion request is sent.
      */
     private void onKeySearchOccur(final AutoCompleteTextView mAutoCompleteTextView) {
         try {
-            String databaseData = DatabaseUtils.getDataByKey(getActivity(), mAutoCompleteTextView.getText().toString());
+            String databaseData = DatabaseUtils.getDataByKey(getActivity(), mAutoCompleteTextView.getText().toString().trim());
             // A non-empty stored string counts as a hit. Only responses with response_code 200 are
             // ever saved, so a hit is parsed without going to the network.
             if (databaseData.length() > 0) {
@@ -310,10 +318,11 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
     private void actionGo() {
          Helper.hideSoftKeyboard(getActivity());
 
-        // Both station checks ignore case and compare against the last picked suggestion.
-        if (!tvFromStation.getText().toString().equalsIgnoreCase(selectedFromValue))
+        // Both station checks ignore case and compare against the last picked suggestion, and
+        // fail while none has been picked.
+        if (selectedFromValue.length() == 0 || !tvFromStation.getText().toString().equalsIgnoreCase(selectedFromValue))
             DialogUtility.showAlert(getActivity(), getString(R.string.message), getString(R.string.invalid_from_station));
-        else if (!tvToStation.getText().toString().equalsIgnoreCase(selectedToValue))
+        else if (selectedToValue.length() == 0 || !tvToStation.getText().toString().equalsIgnoreCase(selectedToValue))
             DialogUtility.showAlert(getActivity(), getString(R.string.message), getString(R.string.invalid_to_station));
         else if (tvPickDate.getText().toString().equalsIgnoreCase(getString(R.string.pick_date)))
             DialogUtility.showAlert(getActivity(), getString(R.string.message), getString(R.string.alert_pick_date));
@@ -368,7 +377,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
                         }
                     });
 
-                    final Request<JSONObject> request = Volley.newRequestQueue(getActivity()).add(routeRequest);
+                    final Request<JSONObject> request = mTrainsQueue.add(routeRequest);
                     // With a 30 s timeout, one retry and a backoff multiplier of 1, both attempts
                     // wait 30 s, about 60 s in total before the error listener runs.
                     request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

@@ -46,7 +46,7 @@ public class TrainRouteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean mFlag=false;
+        boolean mFlag=true;
 
         switch (item.getItemId()) {
             // This item shows search help rather than reloading anything.

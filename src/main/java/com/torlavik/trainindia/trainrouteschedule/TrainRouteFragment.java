@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -48,6 +49,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
     private TrainRunningInfo mTrainInfo;
     private String trainNumber="";
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
 
     public static TrainRouteFragment newInstance(String trainNumber) {
         TrainRouteFragment fragment = new TrainRouteFragment();
@@ -67,6 +69,8 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
         // mAdUtils.
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -85,6 +89,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
     @Override
@@ -187,7 +192,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
                             DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
-                    Volley.newRequestQueue(getActivity()).add(routeRequest);
+                    mRequestQueue.add(routeRequest);
                 }
             }else {
                 // A cached entry is parsed without any network call or progress dialog.
@@ -276,9 +281,10 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
                             DialogUtility.dismissProgressDialog();
                             System.out.println("Something went wrong!");
                             error.printStackTrace();
+                            DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
-                    Volley.newRequestQueue(getActivity()).add(trainRequest);
+                    mRequestQueue.add(trainRequest);
                 }
             }else {
                 parseAllTrainsResponse(new JSONObject(DatabaseUtils.getDataByKey(getActivity(),url)));
@@ -292,9 +298,8 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
         try {
             String responseCode = response.optString("response_code");
             JSONArray mJsonArray = response.optJSONArray("trains");
-            // The alert is shown only when the code is not "200" and the list is absent or empty.
-            // A non-"200" response that still carries trains is listed.
-            if (!responseCode.equals("200") && (mJsonArray == null || mJsonArray.length() == 0)) {
+            // The alert is shown when the code is not "200" or the list is absent or empty.
+            if (!responseCode.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
                 DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.no_train_found));
             } else {
                 ArrayList<Station> mStationArrayList = new ArrayList<>();

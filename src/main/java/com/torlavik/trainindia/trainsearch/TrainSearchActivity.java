@@ -44,7 +44,7 @@ public class TrainSearchActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isHandled = false;
+        boolean isHandled = true;
         switch (item.getItemId()) {
             // The Up arrow just finishes this activity.
             case android.R.id.home:

@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -52,6 +53,7 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
     private LinearLayout llAllTrains;
     private RecyclerView rvTrains;
     private AdUtils mAdUtils;
+    private RequestQueue mRequestQueue;
 
     /**
      * The arguments bundle is empty; this fragment takes no parameters.
@@ -69,6 +71,8 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
         mAdUtils = new AdUtils();
         // The interstitial is requested once for each fragment creation.
         mAdUtils.loadFullScreenAd(getActivity());
+        // One queue serves this screen's requests; onDestroy cancels them and stops its threads.
+        mRequestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
@@ -89,6 +93,7 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
         // AdUtils ignores banner calls if showBannerAd was never reached, for example when
         // onCreateView threw before that point.
         mAdUtils.destroyBannerAd();
+        Helper.stopRequestQueue(mRequestQueue);
     }
 
     @Override
@@ -187,11 +192,10 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
                             DialogUtility.dismissProgressDialog();
                             System.out.println("Something went wrong!");
                             error.printStackTrace();
-
+                            DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.server_Down));
                         }
                     });
-                    // Each search creates a new request queue.
-                    Volley.newRequestQueue(getActivity()).add(trainRequest);
+                    mRequestQueue.add(trainRequest);
                 }
             } else {
                 // A cache hit is parsed synchronously on the calling thread, with no progress
@@ -209,9 +213,8 @@ public class TrainSearchFragment extends Fragment implements View.OnClickListene
         try {
             String responseCode = response.optString("response_code");
             JSONArray mJsonArray = response.optJSONArray("trains");
-            // The alert appears only when the code is not "200" and there are no trains. A non-200
-            // response that still carries trains is listed.
-            if (!responseCode.equals("200") && (mJsonArray == null || mJsonArray.length() == 0)) {
+            // The alert appears when the code is not "200" or there are no trains.
+            if (!responseCode.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
                 DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.no_train_found));
             } else {
                 ArrayList<Station> mStationArrayList = new ArrayList<>();

@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -43,6 +46,27 @@ public class Helper {
             if (!Character.isDigit(text.charAt(i))) return false;
         }
         return true;
+    }
+
+    /**
+     * Cancels every request in the queue; Volley then delivers no reply for any of them.
+     */
+    public static void cancelAllRequests(RequestQueue mRequestQueue) {
+        mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Cancels every request in the queue and stops its threads, for the screen that owns the
+     * queue when it is destroyed.
+     */
+    public static void stopRequestQueue(RequestQueue mRequestQueue) {
+        cancelAllRequests(mRequestQueue);
+        mRequestQueue.stop();
     }
 
     public static String getFormattedDate(String pattern, long millis) {
