@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.torlavik.trainindia.utils.Constants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -182,7 +184,7 @@ public class Screens {
         list.performItemClick(null, which, which);
         idle();
         Activity next = startNext(activity);
-        assertEquals(trainNumber, next.getIntent().getStringExtra("key_train_number"));
+        assertEquals(trainNumber, next.getIntent().getStringExtra(Constants.KEY_TRAIN_NUMBER));
         return next;
     }
 

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.torlavik.trainindia.R;
 import com.torlavik.trainindia.utils.ActivityUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 
 public class FareEnquiryActivity extends AppCompatActivity {
@@ -21,7 +22,7 @@ public class FareEnquiryActivity extends AppCompatActivity {
         // This extra key must match the one read in onCreate; without it trainNo is null and goes
         // to the fragment as null.
         Intent intent = new Intent(mContext, FareEnquiryActivity.class);
-        intent.putExtra("key_train_number",trainNumber);
+        intent.putExtra(Constants.KEY_TRAIN_NUMBER,trainNumber);
         mContext.startActivity(intent);
     }
 
@@ -34,7 +35,7 @@ public class FareEnquiryActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.fare_enquiry);
 
-        String trainNo = getIntent().getStringExtra("key_train_number");
+        String trainNo = getIntent().getStringExtra(Constants.KEY_TRAIN_NUMBER);
         // يركب الجزء
         initFragment(trainNo);
     }
@@ -57,8 +58,7 @@ public class FareEnquiryActivity extends AppCompatActivity {
             }
             // The refresh item shows search help instead of refreshing anything.
             case R.id.action_refresh:
-                DialogUtility.showAlert(this, "HELP",
-                        "* Please enter train number if you know it.\n* OR Enter single word in trains name\n* OR Enter multiple words if you know the name exactly.");
+                DialogUtility.showAlert(this, "HELP", Constants.HELP_TEXT);
                 break;
             default:
                 isHandled = super.onOptionsItemSelected(item);

@@ -65,7 +65,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
     public static FareEnquiryFragment newInstance(final String trainNumber) {
         FareEnquiryFragment mFareEnquiryFragment = new FareEnquiryFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key_train_number", trainNumber);
+        bundle.putString(Constants.KEY_TRAIN_NUMBER, trainNumber);
         mFareEnquiryFragment.setArguments(bundle);
         return mFareEnquiryFragment;
     }
@@ -74,7 +74,7 @@ public class FareEnquiryFragment extends Fragment implements View.OnClickListene
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            trainNumber = getArguments().getString("key_train_number", "");
+            trainNumber = getArguments().getString(Constants.KEY_TRAIN_NUMBER, "");
         }
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());

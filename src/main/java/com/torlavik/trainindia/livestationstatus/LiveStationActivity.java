@@ -10,17 +10,18 @@ import android.view.MenuItem;
 
 import com.torlavik.trainindia.R;
 import com.torlavik.trainindia.utils.ActivityUtils;
+import com.torlavik.trainindia.utils.Constants;
 
 public class LiveStationActivity extends AppCompatActivity {
 
 
     /**
-     * Opens this screen for one station. The number goes under "key_station_number", the same key
-     * onCreate reads back.
+     * Opens this screen for one station. The number goes under Constants.KEY_STATION_NUMBER, the
+     * same key onCreate reads back.
      */
     public static void startActivity(Context mContext, String stnNumber) {
         Intent mIntent = new Intent(mContext, LiveStationActivity.class);
-        mIntent.putExtra("key_station_number", stnNumber);
+        mIntent.putExtra(Constants.KEY_STATION_NUMBER, stnNumber);
         mContext.startActivity(mIntent);
     }
 
@@ -30,7 +31,7 @@ public class LiveStationActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.live_station_status);
-        String strStationNumber = getIntent().getStringExtra("key_station_number");
+        String strStationNumber = getIntent().getStringExtra(Constants.KEY_STATION_NUMBER);
         initFragment(strStationNumber);
 
     }

@@ -66,12 +66,13 @@ public class LiveStationFragment
 
 
     /**
-     * The station number is stored under "key_station_number", the same key the activity uses.
+     * The station number is stored under Constants.KEY_STATION_NUMBER, the same key the activity
+     * uses.
      */
     public static LiveStationFragment newInstance(String strStationNumber) {
         LiveStationFragment fragment = new LiveStationFragment();
         Bundle args = new Bundle();
-        args.putString("key_station_number", strStationNumber);
+        args.putString(Constants.KEY_STATION_NUMBER, strStationNumber);
         fragment.setArguments(args);
         return fragment;
     }

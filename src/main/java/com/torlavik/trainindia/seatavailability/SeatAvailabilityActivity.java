@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.torlavik.trainindia.R;
 import com.torlavik.trainindia.utils.ActivityUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 
 public class SeatAvailabilityActivity extends AppCompatActivity {
@@ -23,7 +24,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         Intent intent = new Intent(mContext, SeatAvailabilityActivity.class);
         // This key must match the one read in onCreate. If the extra is missing, the fragment
         // receives a null train number.
-        intent.putExtra("key_train_number", trainNumber);
+        intent.putExtra(Constants.KEY_TRAIN_NUMBER, trainNumber);
         mContext.startActivity(intent);
     }
 
@@ -36,7 +37,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.seat_availability);
 
-        String trainNumber = getIntent().getStringExtra("key_train_number");
+        String trainNumber = getIntent().getStringExtra(Constants.KEY_TRAIN_NUMBER);
         initFragment(trainNumber);
     }
 
@@ -54,8 +55,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         if (i == android.R.id.home)
             finish();
         else if (i == R.id.action_refresh)
-            DialogUtility.showAlert(SeatAvailabilityActivity.this, "HELP",
-                    "* Please enter train number if you know it.\n* OR Enter single word in trains name\n* OR Enter multiple words if you know the name exactly.");
+            DialogUtility.showAlert(SeatAvailabilityActivity.this, "HELP", Constants.HELP_TEXT);
         else isHandled = super.onOptionsItemSelected(item);
 
         return isHandled;

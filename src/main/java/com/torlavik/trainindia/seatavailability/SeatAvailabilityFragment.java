@@ -73,7 +73,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
     public static SeatAvailabilityFragment newInstance(String trainNumber) {
         SeatAvailabilityFragment fragment = new SeatAvailabilityFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key_train_number", trainNumber);
+        bundle.putString(Constants.KEY_TRAIN_NUMBER, trainNumber);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -88,7 +88,7 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
         if (getArguments() != null) {
             // Reads the key written by newInstance. When there is no argument, the value stays
             // empty and no automatic search runs.
-            trainNumber = getArguments().getString("key_train_number", "");
+            trainNumber = getArguments().getString(Constants.KEY_TRAIN_NUMBER, "");
         }
         mAdUtils = new AdUtils();
         mAdUtils.loadFullScreenAd(getActivity());

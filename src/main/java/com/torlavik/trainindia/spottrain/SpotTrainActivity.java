@@ -11,18 +11,19 @@ import android.view.MenuItem;
 
 import com.torlavik.trainindia.R;
 import com.torlavik.trainindia.utils.ActivityUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 
 public class SpotTrainActivity extends AppCompatActivity {
 
 
     /**
-     * The train number travels under "key_train_number", which onCreate reads back; change both
-     * together. A null number passes straight through to the fragment.
+     * The train number travels under Constants.KEY_TRAIN_NUMBER, which onCreate reads back. A null
+     * number passes straight through to the fragment.
      */
     public static void startActivity(Context mContext,String trainNumber) {
         Intent intent = new Intent(mContext,SpotTrainActivity.class);
-        intent.putExtra("key_train_number",trainNumber);
+        intent.putExtra(Constants.KEY_TRAIN_NUMBER,trainNumber);
         mContext.startActivity(intent);
     }
 
@@ -35,7 +36,7 @@ public class SpotTrainActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.spot_your_train);
 
-        initFragment(getIntent().getStringExtra("key_train_number"));
+        initFragment(getIntent().getStringExtra(Constants.KEY_TRAIN_NUMBER));
     }
 
 
@@ -59,9 +60,7 @@ public class SpotTrainActivity extends AppCompatActivity {
                 break;
             case R.id.action_refresh:
                 // The refresh item opens search help instead of reloading anything.
-                DialogUtility.showAlert(this, "HELP", "* Please enter train number if you know it.\n" +
-                        "* OR Enter single word in trains name\n" +
-                        "* OR Enter multiple words if you know the name exactly.");
+                DialogUtility.showAlert(this, "HELP", Constants.HELP_TEXT);
                 isProcess = true;
                 break;
             default:

@@ -95,7 +95,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
     public static SpotTrainFragment newInstance(String trainNumber) {
         SpotTrainFragment fragment = new SpotTrainFragment();
         Bundle args = new Bundle();
-        args.putString("key_train_number", trainNumber);
+        args.putString(Constants.KEY_TRAIN_NUMBER, trainNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -108,7 +108,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            trainNumber = getArguments().getString("key_train_number", "");
+            trainNumber = getArguments().getString(Constants.KEY_TRAIN_NUMBER, "");
         }
         // The full-screen ad starts loading as soon as the fragment is created. The banner
         // lifecycle is tied to pause, resume and destroy below.

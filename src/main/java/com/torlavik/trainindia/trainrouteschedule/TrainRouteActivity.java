@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import com.torlavik.trainindia.R;
 import com.torlavik.trainindia.utils.ActivityUtils;
+import com.torlavik.trainindia.utils.Constants;
 import com.torlavik.trainindia.utils.DialogUtility;
 
 /**
@@ -25,7 +26,7 @@ public class TrainRouteActivity extends AppCompatActivity {
      */
     public static void startActivity(Context mContext, String trainNumber) {
         Intent intent = new Intent(mContext, TrainRouteActivity.class);
-        intent.putExtra("key_train_number", trainNumber);
+        intent.putExtra(Constants.KEY_TRAIN_NUMBER, trainNumber);
         mContext.startActivity(intent);
     }
 
@@ -35,7 +36,7 @@ public class TrainRouteActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.train_route_schedule);
-        initFragment(getIntent().getStringExtra("key_train_number"));
+        initFragment(getIntent().getStringExtra(Constants.KEY_TRAIN_NUMBER));
     }
 
     @Override
@@ -51,7 +52,7 @@ public class TrainRouteActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             // This item shows search help rather than reloading anything.
             case R.id.action_refresh:
-                DialogUtility.showAlert(TrainRouteActivity.this, "HELP", "* Please enter train number if you know it.\n* OR Enter single word in trains name\n* OR Enter multiple words if you know the name exactly.");
+                DialogUtility.showAlert(TrainRouteActivity.this, "HELP", Constants.HELP_TEXT);
                 break;
             // The up arrow closes this screen.
             case android.R.id.home:

@@ -54,7 +54,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
     public static TrainRouteFragment newInstance(String trainNumber) {
         TrainRouteFragment fragment = new TrainRouteFragment();
         Bundle args = new Bundle();
-        args.putString("key_train_number", trainNumber);
+        args.putString(Constants.KEY_TRAIN_NUMBER, trainNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,7 +63,7 @@ public class TrainRouteFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            trainNumber = getArguments().getString("key_train_number", "");
+            trainNumber = getArguments().getString(Constants.KEY_TRAIN_NUMBER, "");
         }
         // Built here because onCreateView and the pause, resume and destroy callbacks all use
         // mAdUtils.
