@@ -261,7 +261,7 @@ public class CancelledTrainsFragment  extends Fragment  implements AdapterView.O
         labelTitle.setTypeface(Typeface.DEFAULT_BOLD);
         labelTitle.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-        new android.support.v7.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setCustomTitle(labelTitle)
                 .setAdapter(mListAdapter, new DialogInterface.OnClickListener() {
                     @Override

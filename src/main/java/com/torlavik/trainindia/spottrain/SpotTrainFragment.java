@@ -1,5 +1,8 @@
 package com.torlavik.trainindia.spottrain;
 
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,11 +86,11 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
     private AdUtils mAdUtils;
     private RequestQueue mRequestQueue;
 
-    private android.animation.ValueAnimator colorAnim1;
-    private android.animation.ValueAnimator colorAnim2;
-    private android.animation.ValueAnimator colorAnim3;
-    private android.animation.ValueAnimator colorAnim4;
-    private android.animation.ValueAnimator colorAnim5;
+    private ValueAnimator colorAnim1;
+    private ValueAnimator colorAnim2;
+    private ValueAnimator colorAnim3;
+    private ValueAnimator colorAnim4;
+    private ValueAnimator colorAnim5;
 
     /**
      * A non-empty train number passed here starts a search automatically once the view is created.
@@ -189,9 +192,7 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                 btnFindTrain.performClick();
             }
 
-            AdView mAdView = (AdView) mView.findViewById(R.id.adView);
-
-            mAdUtils.showBannerAd(mAdView);
+            mAdUtils.showBannerAd((AdView) mView.findViewById(R.id.adView));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -602,37 +603,37 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
             cancelAllAnimation();
             if (Integer.parseInt(selectedStation.getLateMinute()) > 0) {
                 if (!selectedStation.isHasDeparted()) {
-                    colorAnim1 = android.animation.ObjectAnimator.ofInt(tvExpectedDeparture, "textColor", Color.RED, Color.BLUE);
+                    colorAnim1 = ObjectAnimator.ofInt(tvExpectedDeparture, "textColor", Color.RED, Color.BLUE);
                     // Each cycle is 600 ms and runs forward then back without end until
                     // cancelAllAnimation stops it.
                     colorAnim1.setDuration(600);
-                    colorAnim1.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim1.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim1.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim1.setEvaluator(new ArgbEvaluator());
+                    colorAnim1.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim1.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim1.start();
-                    colorAnim2 = android.animation.ObjectAnimator.ofInt(tvExpectedArrival, "textColor", Color.RED, Color.BLUE);
+                    colorAnim2 = ObjectAnimator.ofInt(tvExpectedArrival, "textColor", Color.RED, Color.BLUE);
                     colorAnim2.setDuration(600);
-                    colorAnim2.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim2.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim2.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim2.setEvaluator(new ArgbEvaluator());
+                    colorAnim2.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim2.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim2.start();
-                    colorAnim3 = android.animation.ObjectAnimator.ofInt(tvExpectedArrivalValue, "textColor", Color.RED, Color.BLUE);
+                    colorAnim3 = ObjectAnimator.ofInt(tvExpectedArrivalValue, "textColor", Color.RED, Color.BLUE);
                     colorAnim3.setDuration(600);
-                    colorAnim3.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim3.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim3.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim3.setEvaluator(new ArgbEvaluator());
+                    colorAnim3.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim3.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim3.start();
-                    colorAnim4 = android.animation.ObjectAnimator.ofInt(tvExpectedDepartureValue, "textColor", Color.RED, Color.BLUE);
+                    colorAnim4 = ObjectAnimator.ofInt(tvExpectedDepartureValue, "textColor", Color.RED, Color.BLUE);
                     colorAnim4.setDuration(600);
-                    colorAnim4.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim4.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim4.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim4.setEvaluator(new ArgbEvaluator());
+                    colorAnim4.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim4.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim4.start();
-                    colorAnim5 = android.animation.ObjectAnimator.ofInt(tvDelayDepartureValue, "textColor", Color.RED, Color.BLUE);
+                    colorAnim5 = ObjectAnimator.ofInt(tvDelayDepartureValue, "textColor", Color.RED, Color.BLUE);
                     colorAnim5.setDuration(600);
-                    colorAnim5.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim5.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim5.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim5.setEvaluator(new ArgbEvaluator());
+                    colorAnim5.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim5.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim5.start();
                 } else {
                     cancelAllAnimation();
@@ -640,35 +641,35 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                 }
             } else {
                 if (!selectedStation.isHasDeparted()) {
-                    colorAnim1 = android.animation.ObjectAnimator.ofInt(tvExpectedDeparture, "textColor", 0xff00b100, Color.BLUE);
+                    colorAnim1 = ObjectAnimator.ofInt(tvExpectedDeparture, "textColor", 0xff00b100, Color.BLUE);
                     colorAnim1.setDuration(600);
-                    colorAnim1.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim1.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim1.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim1.setEvaluator(new ArgbEvaluator());
+                    colorAnim1.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim1.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim1.start();
-                    colorAnim2 = android.animation.ObjectAnimator.ofInt(tvExpectedArrival, "textColor", 0xff00b100, Color.BLUE);
+                    colorAnim2 = ObjectAnimator.ofInt(tvExpectedArrival, "textColor", 0xff00b100, Color.BLUE);
                     colorAnim2.setDuration(600);
-                    colorAnim2.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim2.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim2.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim2.setEvaluator(new ArgbEvaluator());
+                    colorAnim2.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim2.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim2.start();
-                    colorAnim3 = android.animation.ObjectAnimator.ofInt(tvExpectedArrivalValue, "textColor", 0xff00b100, Color.BLUE);
+                    colorAnim3 = ObjectAnimator.ofInt(tvExpectedArrivalValue, "textColor", 0xff00b100, Color.BLUE);
                     colorAnim3.setDuration(600);
-                    colorAnim3.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim3.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim3.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim3.setEvaluator(new ArgbEvaluator());
+                    colorAnim3.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim3.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim3.start();
-                    colorAnim4 = android.animation.ObjectAnimator.ofInt(tvExpectedDepartureValue, "textColor", 0xff00b100, Color.BLUE);
+                    colorAnim4 = ObjectAnimator.ofInt(tvExpectedDepartureValue, "textColor", 0xff00b100, Color.BLUE);
                     colorAnim4.setDuration(600);
-                    colorAnim4.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim4.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim4.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim4.setEvaluator(new ArgbEvaluator());
+                    colorAnim4.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim4.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim4.start();
-                    colorAnim5 = android.animation.ObjectAnimator.ofInt(tvDelayDepartureValue, "textColor", 0xff00b100, Color.BLUE);
+                    colorAnim5 = ObjectAnimator.ofInt(tvDelayDepartureValue, "textColor", 0xff00b100, Color.BLUE);
                     colorAnim5.setDuration(600);
-                    colorAnim5.setEvaluator(new android.animation.ArgbEvaluator());
-                    colorAnim5.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-                    colorAnim5.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+                    colorAnim5.setEvaluator(new ArgbEvaluator());
+                    colorAnim5.setRepeatCount(ValueAnimator.INFINITE);
+                    colorAnim5.setRepeatMode(ValueAnimator.REVERSE);
                     colorAnim5.start();
                 } else {
                     cancelAllAnimation();
