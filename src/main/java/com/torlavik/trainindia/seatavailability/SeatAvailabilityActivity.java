@@ -51,10 +51,10 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean isHandled = true;
 
-        int i = item.getItemId();
-        if (i == android.R.id.home)
+        int id = item.getItemId();
+        if (id == android.R.id.home)
             finish();
-        else if (i == R.id.action_refresh)
+        else if (id == R.id.action_refresh)
             DialogUtility.showAlert(SeatAvailabilityActivity.this, "HELP", Constants.HELP_TEXT);
         else isHandled = super.onOptionsItemSelected(item);
 

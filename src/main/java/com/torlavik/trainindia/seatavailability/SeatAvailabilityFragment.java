@@ -575,10 +575,10 @@ public class SeatAvailabilityFragment extends Fragment implements View.OnClickLi
 
     private void parseAllTrainsResponse(JSONObject response) {
         try {
-            String response_code = response.optString("response_code");
+            String responseCode = response.optString("response_code");
             // The list is built from the "trains" array, using each entry's name and number.
             JSONArray mJsonArray = response.optJSONArray("trains");
-            if (!response_code.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
+            if (!responseCode.equals("200") || mJsonArray == null || mJsonArray.length() == 0) {
                 DialogUtility.showAlert(getActivity(), getString(R.string.error), getString(R.string.no_train_found));
             } else {
                 ArrayList<Station> mStationArrayList = new ArrayList<>();

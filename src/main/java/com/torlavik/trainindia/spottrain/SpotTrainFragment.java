@@ -433,8 +433,8 @@ public class SpotTrainFragment extends Fragment implements View.OnClickListener,
                 // "today" is selected (1), so 2 - 1 = 1 day back and the start date is yesterday.
                 // With day 1 and "tomorrow" (2) the offset is -1, so the date moves one day
                 // forward.
-                String dateToday=Helper.getFormattedDate("yyyyMMdd",System.currentTimeMillis()-(86400000L*(selectedStation.getDay()-btnClicked)));
-                String url = Constants.URL_BASE + "live/train/" + etTrainNumber.getText().toString().trim() + "/doj/" + dateToday + "/apikey/YOUR_API_KEY/";
+                String startDate=Helper.getFormattedDate("yyyyMMdd",System.currentTimeMillis()-(86400000L*(selectedStation.getDay()-btnClicked)));
+                String url = Constants.URL_BASE + "live/train/" + etTrainNumber.getText().toString().trim() + "/doj/" + startDate + "/apikey/YOUR_API_KEY/";
                 JsonObjectRequest trainRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {

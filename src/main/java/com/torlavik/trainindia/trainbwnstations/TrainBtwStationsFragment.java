@@ -223,7 +223,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
                     if (Helper.isNetworkAvailable(getActivity())) {
                         final String searchKey = mAutoCompleteTextView.getText().toString().trim();
                         final String url = Constants.URL_BASE + "suggest_station/name/" + Uri.encode(searchKey) + "/apikey/YOUR_API_KEY/";
-                        final JsonObjectRequest routeRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                        final JsonObjectRequest stationsRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 // Only successful responses are cached. A non-200 response is
@@ -260,7 +260,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
                                 }
                             });
                         }
-                        mRequestQueue.add(routeRequest);
+                        mRequestQueue.add(stationsRequest);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -357,7 +357,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
                     // both listeners and in the catch below, so an exception after this line does
                     // not leave it on screen.
                     DialogUtility.showProgressDialog(getActivity());
-                    final JsonObjectRequest routeRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                    final JsonObjectRequest trainsRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             DialogUtility.dismissProgressDialog();
@@ -377,7 +377,7 @@ public class TrainBtwStationsFragment extends Fragment implements View.OnClickLi
                         }
                     });
 
-                    final Request<JSONObject> request = mTrainsQueue.add(routeRequest);
+                    final Request<JSONObject> request = mTrainsQueue.add(trainsRequest);
                     // With a 30 s timeout, one retry and a backoff multiplier of 1, both attempts
                     // wait 30 s, about 60 s in total before the error listener runs.
                     request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

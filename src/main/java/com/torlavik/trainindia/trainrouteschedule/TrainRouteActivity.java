@@ -47,7 +47,7 @@ public class TrainRouteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean mFlag=true;
+        boolean isHandled=true;
 
         switch (item.getItemId()) {
             // This item shows search help rather than reloading anything.
@@ -59,10 +59,10 @@ public class TrainRouteActivity extends AppCompatActivity {
                 finish();
                 break;
             default:
-                mFlag=super.onOptionsItemSelected(item);
+                isHandled=super.onOptionsItemSelected(item);
                 break;
         }
-        return mFlag;
+        return isHandled;
     }
 
     private void initFragment(String trainNumber) {
