@@ -17,7 +17,7 @@ import com.torlavik.trainindia.utils.DialogUtility;
 public class FareEnquiryActivity extends AppCompatActivity {
 
 
-    // تشغل فعالية جديدة
+    // Starts a new activity
     public static void startActivity(Context mContext, String trainNumber) {
         // This extra key must match the one read in onCreate; without it trainNo is null and goes
         // to the fragment as null.
@@ -31,12 +31,12 @@ public class FareEnquiryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Requires a theme with an action bar; getSupportActionBar returns null otherwise.
         ActionBar actionBar = getSupportActionBar();
-        // زر رجوع
+        // Back button
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.fare_enquiry);
 
         String trainNo = getIntent().getStringExtra(Constants.KEY_TRAIN_NUMBER);
-        // يركب الجزء
+        // Attaches the fragment
         initFragment(trainNo);
     }
 
